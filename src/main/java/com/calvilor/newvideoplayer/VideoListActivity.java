@@ -1,0 +1,515 @@
+package com.calvilor.newvideoplayer;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListPopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.text.StringDecoder;
+
+import com.cocosw.bottomsheet.BottomSheet;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+
+import com.calvilor.newvideoplayer.adapter.VideoAdapter;
+import com.calvilor.newvideoplayer.d.FilePropertiesDialog;
+import com.calvilor.newvideoplayer.a.RecyclerTouchListener;
+import com.calvilor.newvideoplayer.c.MediaFile;
+import com.calvilor.newvideoplayer.c.VideoInfo;
+import com.calvilor.newvideoplayer.e.UiUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Shows one folder's videos, passed in through the intent, as a list or a two-column grid. A tap
+ * plays a video; a long press opens delete, rename, properties and share.
+ */
+public class VideoListActivity extends AppCompatActivity {
+
+    public static int currentPosition;
+    public static boolean isListLayout;
+    public static int playSource;
+    LinearLayoutManager linearLayoutManager;
+    int selectedItemId;
+    MenuItem layoutMenuItem;
+    SharedPreferences preferences;
+    ProgressBar progressBar;
+    Toolbar toolbar;
+    VideoAdapter adapter;
+    RecyclerView recyclerView;
+    String title = StringDecoder.decode(173);
+    int scrollPosition = 0;
+    ArrayList<MediaFile> videoList = new ArrayList<>();
+    int clickCount = 0;
+    private String sharePath;
+    private NativeAdLayout nativeAdLayout;
+    private LinearLayout nativeAdView;
+    private NativeAd nativeAd;
+
+    static {
+        StringDecoder.decode(199);
+    }
+
+    private AlertDialog createDeleteDialog(final MediaFile mediaFile, final int position) {
+        return new AlertDialog.Builder(this)
+                .setTitle(StringDecoder.decode(187))
+                .setMessage(StringDecoder.decode(188) + mediaFile.getName())
+                .setPositiveButton(StringDecoder.decode(189), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        // This is stored so setupRecyclerView can restore it, which it does only
+                        // for values above zero and below the list size.
+                        int findFirstVisibleItemPosition = VideoListActivity.this.linearLayoutManager.Z1();
+                        VideoListActivity.this.scrollPosition = findFirstVisibleItemPosition;
+                        // The file path is the only selection argument.
+                        if (VideoListActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, StringDecoder.decode(164), new String[]{mediaFile.getPath()}) > 0) {
+                            // The row is removed only when the content resolver reports at least
+                            // one deleted row. position must still point at the same file in
+                            // videoList.
+                            VideoListActivity.this.videoList.remove(position);
+                            VideoListActivity.this.adapter.h();
+                            StringBuilder sb = new StringBuilder();
+                            sb.append(StringDecoder.decode(165));
+                            sb.append(mediaFile.getName());
+                        }
+                        dialogInterface.dismiss();
+                    }
+                })
+                .setNegativeButton(StringDecoder.decode(190), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                    }
+                })
+                .create();
+    }
+
+    @SuppressLint({"WrongViewCast"})
+    private void inflateNativeAd(NativeAd nativeAd) {
+        // Clears any earlier registration before the new views are registered below.
+        nativeAd.unregisterView();
+        this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        this.nativeAdView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_ad_layout_1, this.nativeAdLayout, false);
+        this.nativeAdLayout.addView(this.nativeAdView);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(this, nativeAd, this.nativeAdLayout);
+        // The container is emptied first so that only one options view stays in it.
+        linearLayout.removeAllViews();
+        linearLayout.addView(adOptionsView, 0);
+        AdIconView adIconView = (AdIconView) this.nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView textView = (TextView) this.nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView mediaView = (MediaView) this.nativeAdView.findViewById(R.id.native_ad_media);
+        TextView textView2 = (TextView) this.nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView textView3 = (TextView) this.nativeAdView.findViewById(R.id.native_ad_body);
+        TextView textView4 = (TextView) this.nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        Button button = (Button) this.nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        textView.setText(nativeAd.getAdvertiserName());
+        textView3.setText(nativeAd.getAdBodyText());
+        textView2.setText(nativeAd.getAdSocialContext());
+        // INVISIBLE keeps the button's space in the layout, unlike GONE.
+        button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        button.setText(nativeAd.getAdCallToAction());
+        textView4.setText(nativeAd.getSponsoredTranslation());
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(textView);
+        arrayList.add(button);
+        // Only the title and the call-to-action button are registered as clickable.
+        nativeAd.registerViewForInteraction(this.nativeAdView, mediaView, adIconView, arrayList);
+    }
+
+    private void setupRecyclerView() {
+        this.adapter = new VideoAdapter(this, R.layout.video_list_item_grid, this.videoList);
+        this.linearLayoutManager = new LinearLayoutManager(this);
+        RecyclerView recyclerView = this.recyclerView;
+        recyclerView.setAdapter(this.adapter);
+        this.preferences = getSharedPreferences(StringDecoder.decode(195), 0);
+        // The preference defaults to false, which gives the two-column grid.
+        if (this.preferences.getBoolean(StringDecoder.decode(196), false)) {
+            isListLayout = true;
+            recyclerView = this.recyclerView;
+            isListLayout = true;
+            recyclerView.setLayoutManager(this.linearLayoutManager);
+        } else {
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        }
+        // With an empty list the result is set to -1, which is RESULT_OK.
+        if (this.videoList.size() <= 0) {
+            setResult(-1);
+        } else if (this.scrollPosition > 0 && this.scrollPosition < this.videoList.size()) {
+            this.recyclerView.getLayoutManager().x1(this.scrollPosition);
+        }
+        // Sorts in place by name, ignoring case. For example "b.mp4", "A.mp4" becomes "A.mp4",
+        // "b.mp4".
+        Collections.sort(this.videoList, new Comparator<MediaFile>() {
+            public int compare(MediaFile videoFile, MediaFile videoFile2) {
+                return videoFile.getName().compareToIgnoreCase(videoFile2.getName());
+            }
+        });
+    }
+
+    private void setupAdHolder() {
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ad_holder);
+    }
+
+    private void showRenameDialog(final MediaFile mediaFile, final int i) {
+        final EditText editText = new EditText(this);
+        // Base name without the extension, for example "clip.v1.mp4" becomes "clip.v1". The name
+        // needs a '.', because with none lastIndexOf returns -1 and substring throws.
+        final String substring = mediaFile.getName().substring(0, mediaFile.getName().lastIndexOf(46));
+        final AlertDialog create = new UiUtils().createRenameDialog(this, substring, editText);
+        editText.setSelection(editText.getText().length());
+        create.show();
+        // The listener is attached after show() and replaces the default handler. The dialog then
+        // closes only through the dismiss at the end, so it stays open while an error is shown.
+        create.getButton(-1).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Boolean valueOf = Boolean.valueOf(false);
+                String trim = editText.getText().toString().trim();
+                File file = new File(mediaFile.getFolderPath(), mediaFile.getName());
+                file.setWritable(true);
+                // The new name replaces the base name inside the full name, for example
+                // "holiday.mp4" renamed to "trip" gives "trip.mp4".
+                File file2 = new File(mediaFile.getFolderPath(), mediaFile.getName().replace(substring, trim));
+                if (trim.isEmpty()) {
+                    editText.setError(StringDecoder.decode(166));
+                } else if (trim.equals(substring)) {
+                    valueOf = Boolean.valueOf(true);
+                } else if (file2.exists()) {
+                    editText.setError(StringDecoder.decode(167));
+                } else {
+                    if (file.renameTo(file2)) {
+                        valueOf = Boolean.valueOf(true);
+                        ((MediaFile) VideoListActivity.this.videoList.get(i)).setName(mediaFile.getName().replace(substring, trim));
+                        ((MediaFile) VideoListActivity.this.videoList.get(i)).setPath(mediaFile.getPath().replace(substring, trim));
+                        VideoListActivity.this.scrollPosition = VideoListActivity.this.linearLayoutManager.Z1();
+                        // Two broadcasts go out, one with the old file URI and one with the new.
+                        VideoListActivity.this.sendBroadcast(new Intent(StringDecoder.decode(168), Uri.fromFile(file)));
+                        VideoListActivity.this.sendBroadcast(new Intent(StringDecoder.decode(169), Uri.fromFile(file2)));
+                        VideoListActivity.this.adapter.h();
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(StringDecoder.decode(170));
+                        sb.append(trim);
+                    } else {
+                        editText.setError(StringDecoder.decode(171));
+                    }
+                }
+                if (valueOf.booleanValue()) {
+                    create.dismiss();
+                }
+            }
+        });
+    }
+
+    private void shareVideo(View view, int i) {
+        this.progressBar.setVisibility(View.VISIBLE);
+        MediaFile mediaFile = (MediaFile) this.videoList.get(i);
+        this.sharePath = mediaFile.getPath();
+        String c = mediaFile.getName();
+        StringBuilder sb = new StringBuilder();
+        sb.append(getString(R.string.app_name));
+        sb.append(StringDecoder.decode(175));
+        sb.append(getString(R.string.applink));
+        String sb2 = sb.toString();
+        Intent intent = new Intent(StringDecoder.decode(176));
+        intent.setType(StringDecoder.decode(177));
+        intent.putExtra(StringDecoder.decode(178), StringDecoder.decode(179));
+        intent.putExtra(StringDecoder.decode(180), Uri.parse(this.sharePath));
+        StringBuilder sb3 = new StringBuilder();
+        sb3.append(c);
+        sb3.append(StringDecoder.decode(182));
+        sb3.append(sb2);
+        intent.putExtra(StringDecoder.decode(181), sb3.toString());
+        startActivity(Intent.createChooser(intent, StringDecoder.decode(183)));
+        this.progressBar.setVisibility(View.GONE);
+    }
+
+    private void showBottomSheet(View view, int i) {
+        final View view2 = view;
+        final int i2 = i;
+        String c = ((MediaFile) this.videoList.get(i)).getName();
+        BottomSheet.Builder builder = new BottomSheet.Builder(this);
+        builder.m(c);
+        builder.k(R.menu.bottom_menu_videolistactivity);
+        builder.j(new DialogInterface.OnClickListener() {
+            // These fields are captured when the sheet is built, so every choice acts on the entry
+            // that was long-pressed.
+            ListPopupWindow popup = new UiUtils().createPopupMenu(VideoListActivity.this, view2);
+            final MediaFile media = (MediaFile) VideoListActivity.this.videoList.get(i2);
+            final View anchorView = view2;
+            final int index = i2;
+
+            public void onClick(
+                    DialogInterface dialogInterface,
+                    int i) {
+                switch (i) {
+                    case R.id.bottom_delete:
+                        // Delete and rename go ahead only when permission is already held.
+                        // Otherwise a request starts and the user has to choose the action again.
+                        if (VideoListActivity.this.checkAndRequestPermission()) {
+                            VideoListActivity.this.createDeleteDialog(media, index).show();
+                            break;
+                        }
+                        break;
+                    case R.id.bottom_properties:
+                        VideoListActivity.this.showProperties(anchorView, media, index);
+                        break;
+                    case R.id.bottom_rename:
+                        if (VideoListActivity.this.checkAndRequestPermission()) {
+                            VideoListActivity.this.showRenameDialog(media, index);
+                            break;
+                        }
+                        break;
+                    case R.id.bottom_share:
+                        VideoListActivity.this.shareVideo(view2, i2);
+                        break;
+                }
+            }
+        });
+        builder.l();
+    }
+
+    public void saveLayoutPreference() {
+        SharedPreferences.Editor edit = this.preferences.edit();
+        if (isListLayout) {
+            edit.putBoolean(StringDecoder.decode(197), true);
+        }
+        if (!isListLayout) {
+            edit.putBoolean(StringDecoder.decode(198), false);
+        }
+        // commit() writes synchronously before it returns.
+        edit.commit();
+    }
+
+    public boolean checkAndRequestPermission() {
+        // Below API 23 no runtime check is made. 0 is PackageManager.PERMISSION_GRANTED.
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(StringDecoder.decode(185)) == 0) {
+            return true;
+        }
+        // The request code is 1.
+        ActivityCompat.requestPermissions(this, new String[]{StringDecoder.decode(186)}, 1);
+        return false;
+    }
+
+    public void loadNativeAd() {
+        // The ad uses the application context rather than the activity.
+        this.nativeAd = new NativeAd(getApplicationContext(), getString(R.string.fbnative));
+        this.nativeAd.setAdListener(new NativeAdListener() {
+            public void onAdClicked(Ad ad) {
+            }
+
+            public void onAdLoaded(Ad ad) {
+
+                Toast.makeText(VideoListActivity.this.getApplicationContext(), StringDecoder.decode(172), Toast.LENGTH_SHORT).show();
+                // The layout is filled only after a successful load. onError does nothing, so on
+                // failure the container stays empty.
+                VideoListActivity.this.inflateNativeAd(VideoListActivity.this.nativeAd);
+            }
+
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            public void onMediaDownloaded(Ad ad) {
+            }
+        });
+        this.nativeAd.loadAd();
+    }
+
+    public void setupToolbar() {
+        this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        setSupportActionBar(this.toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.v(true);
+        actionBar.s(true);
+        actionBar.u(R.drawable.ic_arrow_back);
+    }
+
+    public void showProperties(View view, MediaFile mediaFile, int i) {
+        try {
+            VideoInfo videoInfo = new VideoInfo();
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever.setDataSource(mediaFile.getPath());
+            // Keys 18 and 19 are MediaMetadataRetriever's video width and height, so the text
+            // reads width, separator, height.
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(19);
+            StringBuilder sb = new StringBuilder();
+            sb.append(mediaMetadataRetriever.extractMetadata(18));
+            sb.append(StringDecoder.decode(184));
+            sb.append(extractMetadata);
+            videoInfo.setResolution(sb.toString());
+            // This is reached only when nothing before it throws. An exception earlier skips
+            // release.
+            mediaMetadataRetriever.release();
+            videoInfo.setName(mediaFile.getName());
+            videoInfo.setPath(mediaFile.getPath());
+            videoInfo.setSize(UiUtils.formatSize(mediaFile.getSize()));
+            videoInfo.setDate(UiUtils.formatDate(mediaFile.getDate()));
+            new FilePropertiesDialog(this, videoInfo);
+        } catch (Throwable throwable) {
+            // Any throwable, checked ones included, is rethrown unchanged without being declared.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Request code 100 is the player, and -1 is RESULT_OK. A successful return moves the whole
+        // task to the back instead of showing this list.
+        if (i == 100 && i2 == -1) {
+            moveTaskToBack(true);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_video_list);
+        loadNativeAd();
+        this.progressBar = (ProgressBar) findViewById(R.id.share_progress);
+        this.progressBar.setVisibility(View.GONE);
+        setupToolbar();
+        // This sets the field's initial value. The folder name assigned below shows up only when
+        // onResume sets the title again.
+        this.toolbar.setTitle((CharSequence) this.title);
+        // The list comes from the intent extra. The title is taken from the first entry, so the
+        // list must hold at least one file.
+        this.videoList = (ArrayList) getIntent().getSerializableExtra(StringDecoder.decode(174));
+        this.title = ((MediaFile) this.videoList.get(0)).getFolderName();
+        this.recyclerView = (RecyclerView) findViewById(R.id.PhoneVideoList);
+        setupRecyclerView();
+        setupAdHolder();
+        // A tap opens the player with the position and the whole list. A long press opens the
+        // bottom sheet.
+        this.recyclerView.j(new RecyclerTouchListener(this, this.recyclerView, new RecyclerTouchListener.ClickListener() {
+            @Override
+            public void onItemClick(View view, int i) {
+                // These are static, so the values are shared by every instance and outlive this
+                // one.
+                VideoListActivity.playSource = 1;
+                VideoListActivity.currentPosition = i;
+                VideoListActivity videoListActivity = VideoListActivity.this;
+                videoListActivity.clickCount++;
+                Intent intent = new Intent(videoListActivity, com.calvilor.newvideoplayer.VideoViewActivity.class);
+                intent.putExtra(StringDecoder.decode(162), i);
+                intent.putExtra(StringDecoder.decode(163), VideoListActivity.this.videoList);
+                VideoListActivity.this.startActivityForResult(intent, 100);
+                // The counter goes back to 0 once it reaches 7.
+                if (VideoListActivity.this.clickCount >= 7) {
+                    VideoListActivity.this.clickCount = 0;
+                }
+            }
+
+            @Override
+            public void onItemLongClick(View view, int i) {
+                VideoListActivity.this.showBottomSheet(view, i);
+            }
+        }));
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.song_list_menu, menu);
+        this.layoutMenuItem = menu.findItem(R.id.action_layoutchange);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        this.selectedItemId = menuItem.getItemId();
+        // 16908332 is android.R.id.home, the toolbar's back arrow.
+        if (this.selectedItemId == 16908332) {
+            finish();
+            return true;
+        } else if (this.selectedItemId == R.id.action_layoutchange) {
+            if (isListLayout) {
+                // A new grid manager is created on every switch, while the list layout reuses
+                // linearLayoutManager.
+                this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+                isListLayout = false;
+                this.layoutMenuItem.setIcon((int) R.drawable.listicon);
+            } else if (!isListLayout) {
+                this.recyclerView.setLayoutManager(this.linearLayoutManager);
+                isListLayout = true;
+                this.layoutMenuItem.setIcon((int) R.drawable.grid);
+            }
+            // The adapter is set again after the layout manager changes.
+            this.recyclerView.setAdapter(this.adapter);
+            // The new layout is saved so setupRecyclerView picks it up next time.
+            saveLayoutPreference();
+            return true;
+        } else if (this.selectedItemId == R.id.action_rate_us) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(StringDecoder.decode(191));
+            sb.append(getApplicationContext().getPackageName());
+            Intent intent = new Intent(StringDecoder.decode(192), Uri.parse(sb.toString()));
+            // If no activity handles the first intent, the second one is tried. Nothing catches a
+            // failure of the second.
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException unused) {
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append(StringDecoder.decode(193));
+                sb2.append(getApplicationContext().getPackageName());
+                startActivity(new Intent(StringDecoder.decode(194), Uri.parse(sb2.toString())));
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        int i2 = iArr[0];
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // By this point title holds the first file's folder name.
+        this.toolbar.setTitle((CharSequence) this.title);
+    }
+
+    // Rethrows any throwable without declaring it (e.g. checked exceptions from release()).
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}
