@@ -64,6 +64,8 @@ public class VideoListActivity extends AppCompatActivity {
     public static int currentPosition;
     public static boolean isListLayout;
     public static int playSource;
+    public static int selectedPosition;
+    public static int resumeState;
     LinearLayoutManager linearLayoutManager;
     int selectedItemId;
     MenuItem layoutMenuItem;
@@ -93,7 +95,7 @@ public class VideoListActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // This is stored so setupRecyclerView can restore it, which it does only
                         // for values above zero and below the list size.
-                        int findFirstVisibleItemPosition = VideoListActivity.this.linearLayoutManager.Z1();
+                        int findFirstVisibleItemPosition = VideoListActivity.this.linearLayoutManager.findFirstVisibleItemPosition();
                         VideoListActivity.this.scrollPosition = findFirstVisibleItemPosition;
                         // The file path is the only selection argument.
                         if (VideoListActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, StringDecoder.decode(164), new String[]{mediaFile.getPath()}) > 0) {
@@ -101,7 +103,7 @@ public class VideoListActivity extends AppCompatActivity {
                             // one deleted row. position must still point at the same file in
                             // videoList.
                             VideoListActivity.this.videoList.remove(position);
-                            VideoListActivity.this.adapter.h();
+                            VideoListActivity.this.adapter.notifyDataSetChanged();
                             StringBuilder sb = new StringBuilder();
                             sb.append(StringDecoder.decode(165));
                             sb.append(mediaFile.getName());
@@ -169,7 +171,7 @@ public class VideoListActivity extends AppCompatActivity {
         if (this.videoList.size() <= 0) {
             setResult(-1);
         } else if (this.scrollPosition > 0 && this.scrollPosition < this.videoList.size()) {
-            this.recyclerView.getLayoutManager().x1(this.scrollPosition);
+            this.recyclerView.getLayoutManager().scrollToPosition(this.scrollPosition);
         }
         // Sorts in place by name, ignoring case. For example "b.mp4", "A.mp4" becomes "A.mp4",
         // "b.mp4".
@@ -214,11 +216,11 @@ public class VideoListActivity extends AppCompatActivity {
                         valueOf = Boolean.valueOf(true);
                         ((MediaFile) VideoListActivity.this.videoList.get(i)).setName(mediaFile.getName().replace(substring, trim));
                         ((MediaFile) VideoListActivity.this.videoList.get(i)).setPath(mediaFile.getPath().replace(substring, trim));
-                        VideoListActivity.this.scrollPosition = VideoListActivity.this.linearLayoutManager.Z1();
+                        VideoListActivity.this.scrollPosition = VideoListActivity.this.linearLayoutManager.findFirstVisibleItemPosition();
                         // Two broadcasts go out, one with the old file URI and one with the new.
                         VideoListActivity.this.sendBroadcast(new Intent(StringDecoder.decode(168), Uri.fromFile(file)));
                         VideoListActivity.this.sendBroadcast(new Intent(StringDecoder.decode(169), Uri.fromFile(file2)));
-                        VideoListActivity.this.adapter.h();
+                        VideoListActivity.this.adapter.notifyDataSetChanged();
                         StringBuilder sb = new StringBuilder();
                         sb.append(StringDecoder.decode(170));
                         sb.append(trim);
@@ -261,9 +263,9 @@ public class VideoListActivity extends AppCompatActivity {
         final int i2 = i;
         String c = ((MediaFile) this.videoList.get(i)).getName();
         BottomSheet.Builder builder = new BottomSheet.Builder(this);
-        builder.m(c);
-        builder.k(R.menu.bottom_menu_videolistactivity);
-        builder.j(new DialogInterface.OnClickListener() {
+        builder.title(c);
+        builder.sheet(R.menu.bottom_menu_videolistactivity);
+        builder.listener(new DialogInterface.OnClickListener() {
             // These fields are captured when the sheet is built, so every choice acts on the entry
             // that was long-pressed.
             ListPopupWindow popup = new UiUtils().createPopupMenu(VideoListActivity.this, view2);
@@ -298,7 +300,7 @@ public class VideoListActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.l();
+        builder.show();
     }
 
     public void saveLayoutPreference() {
@@ -354,9 +356,9 @@ public class VideoListActivity extends AppCompatActivity {
         this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.v(true);
-        actionBar.s(true);
-        actionBar.u(R.drawable.ic_arrow_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
     }
 
     public void showProperties(View view, MediaFile mediaFile, int i) {
@@ -378,7 +380,7 @@ public class VideoListActivity extends AppCompatActivity {
             videoInfo.setName(mediaFile.getName());
             videoInfo.setPath(mediaFile.getPath());
             videoInfo.setSize(UiUtils.formatSize(mediaFile.getSize()));
-            videoInfo.setDate(UiUtils.formatDate(mediaFile.getDate()));
+            videoInfo.setDate(UiUtils.formatDate(mediaFile.getDateAdded()));
             new FilePropertiesDialog(this, videoInfo);
         } catch (Throwable throwable) {
             // Any throwable, checked ones included, is rethrown unchanged without being declared.
@@ -416,7 +418,7 @@ public class VideoListActivity extends AppCompatActivity {
         setupAdHolder();
         // A tap opens the player with the position and the whole list. A long press opens the
         // bottom sheet.
-        this.recyclerView.j(new RecyclerTouchListener(this, this.recyclerView, new RecyclerTouchListener.ClickListener() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, this.recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 // These are static, so the values are shared by every instance and outlive this

@@ -104,10 +104,10 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
         this.toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.v(true);
-        actionBar.s(true);
-        actionBar.u(R.drawable.ic_arrow_back);
-        actionBar.t(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     @Override
@@ -134,12 +134,12 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
         this.searchView.setQueryHint(StringDecoder.decode(202));
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Runs the filter on every string it receives and returns false.
-            public boolean a(String str) {
+            public boolean onQueryTextChange(String str) {
                 VideoSearchResultsActivity.this.filterVideos(str);
                 return false;
             }
 
-            public boolean b(String str) {
+            public boolean onQueryTextSubmit(String str) {
                 return false;
             }
         });

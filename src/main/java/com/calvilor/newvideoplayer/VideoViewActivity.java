@@ -29,6 +29,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -231,12 +232,12 @@ public class VideoViewActivity extends Activity {
 		brightnessSeekBar.setEnabled(false);
 		seekEnabled = true;
 		videoView.stopPlayback();
-		videoView.setVideoPath(currentVideo.getName());
+		videoView.setVideoPath(currentVideo.getPath());
 		// The last saved playback position for this file is read back into the width field, keyed
 		// by the file name.
 		currentVideo.setWidth(PrefsHelper.getPrefInt(this,
 				currentVideo.getName()));
-		titleView.setText(currentVideo.getPath());
+		titleView.setText(currentVideo.getName());
 		videoView.seekTo(100);
 		currentTimeView.setText(StringDecoder.decode(239));
 		totalTimeView.setText(UiUtils
@@ -254,6 +255,10 @@ public class VideoViewActivity extends Activity {
 
 	public void backArrowListener(View v) {
 		onBackPressed();
+	}
+
+	public void captureScreen(View v) {
+		startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 100);
 	}
 
 	public void enlistAudioTracks(View v) {
@@ -350,8 +355,8 @@ public class VideoViewActivity extends Activity {
 			// parseInt throws NumberFormatException if the retriever reports no duration.
 			int duration = Integer.parseInt(retriever
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-			currentVideo = new MediaFile(videoUri.toString(), duration,
-					getFileName(videoUri));
+			currentVideo = new MediaFile(getFileName(videoUri), duration,
+					videoUri.toString());
 		} else if (videoUri == null) {
 			intentExtras = getIntent().getExtras();
 			videoList = (ArrayList<MediaFile>) getIntent().getSerializableExtra(
@@ -395,10 +400,10 @@ public class VideoViewActivity extends Activity {
 		lockLayout = (LinearLayout) findViewById(R.id.laylock);
 		controlsLayout = findViewById(R.id.music_controls);
 
-		videoView.setVideoPath(currentVideo.getName());
+		videoView.setVideoPath(currentVideo.getPath());
 		currentVideo.setDuration(videoView.getDuration());
 
-		titleView.setText(currentVideo.getPath());
+		titleView.setText(currentVideo.getName());
 		brightnessSeekBar = (SeekBar) findViewById(R.id.brightness_seekbar);
 		volumeSeekBar = (SeekBar) findViewById(R.id.volume_seekbar);
 		contentResolver = getContentResolver();
@@ -972,7 +977,7 @@ public class VideoViewActivity extends Activity {
 		// Moves the preview image to the seek bar thumb's horizontal centre.
 		int thumbCenterX = videoSeekBar.getThumb().getBounds().centerX();
 		sbPreviewImage.setX(thumbCenterX);
-		retriever.setDataSource(currentVideo.getName());
+		retriever.setDataSource(currentVideo.getPath());
 		// getFrameAtTime takes microseconds, so milliseconds are multiplied by 1000. For example,
 		// 5000 ms becomes 5,000,000 µs.
 		retriever.getFrameAtTime(position * 1000);
@@ -1467,6 +1472,10 @@ public class VideoViewActivity extends Activity {
 		currentVideo = new MediaFile();
 		// audioManager must be set before setupListeners, which reads the stream volume from it.
 		audioManager = (AudioManager) getSystemService(StringDecoder.decode(225));
+		mediaProjectionManager = getSystemService(MediaProjectionManager.class);
+		HandlerThread backgroundThread = new HandlerThread(TAG);
+		backgroundThread.start();
+		backgroundHandler = new Handler(backgroundThread.getLooper());
 		initViews();
 		setupListeners();
 		// Starts playback as soon as the views and listeners are ready.

@@ -33,7 +33,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 // and is dropped.
                 View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (childView != null && clickListener != null) {
-                    clickListener.onItemLongClick(childView, recyclerView.e0(childView));
+                    clickListener.onItemLongClick(childView, recyclerView.getChildAdapterPosition(childView));
                 }
             }
         });
@@ -47,7 +47,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         if (childView == null || this.listener == null || !this.gestureDetector.onTouchEvent(motionEvent)) {
             return false;
         }
-        this.listener.onItemClick(childView, recyclerView.e0(childView));
+        this.listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
         // Returning true claims the gesture, and the events that follow go to the empty
         // onTouchEvent.
         return true;

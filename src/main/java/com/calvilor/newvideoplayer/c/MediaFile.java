@@ -2,6 +2,7 @@ package com.calvilor.newvideoplayer.c;
 
 import android.graphics.Bitmap;
 
+import java.io.File;
 import java.io.Serializable;
 
 import app.text.StringDecoder;
@@ -21,6 +22,9 @@ public class MediaFile implements Serializable
 	private int orientation;
     private long dateAdded;
     private Bitmap thumbnail;
+    private long size;
+    private int folderIndex;
+    private int position;
 
 
     public MediaFile()
@@ -105,6 +109,35 @@ public class MediaFile implements Serializable
         return thumbnail;
     }
 
+    /** The size in bytes. */
+    public long getSize()
+    {
+        return size;
+    }
+
+    /** The folder that holds the file. */
+    public String getFolderPath()
+    {
+        return new File(path).getParent();
+    }
+
+    public String getFolderName()
+    {
+        return new File(getFolderPath()).getName();
+    }
+
+    /** The file's folder in FolderListActivity.folderVideos, set by the search. */
+    public int getFolderIndex()
+    {
+        return folderIndex;
+    }
+
+    /** The file's place in its folder's list, set by the search. */
+    public int getPosition()
+    {
+        return position;
+    }
+
     /**
      * Album, artist, status and subtitle setters discard their argument. No field keeps these
      * values, and none has a getter.
@@ -168,5 +201,20 @@ public class MediaFile implements Serializable
 
     public void setThumbnail(Bitmap thumbnail) {
         this.thumbnail = thumbnail;
+    }
+
+    public void setSize(long size)
+    {
+        this.size = size;
+    }
+
+    public void setFolderIndex(int folderIndex)
+    {
+        this.folderIndex = folderIndex;
+    }
+
+    public void setPosition(int position)
+    {
+        this.position = position;
     }
 }

@@ -9,8 +9,10 @@ import android.widget.SimpleAdapter;
 
 import com.calvilor.newvideoplayer.R;
 
+import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -52,6 +54,14 @@ public class UiUtils {
         Double.isNaN(size);
         Double.isNaN(size);
         return decimalFormat.format(size / pow) + StringDecoder.decode(100) + units[log10];
+    }
+
+    /**
+     * Formats a date given in seconds since the epoch, the unit of MediaStore's DATE_ADDED that
+     * MediaFile.dateAdded holds.
+     */
+    public static String formatDate(long seconds) {
+        return DateFormat.getDateTimeInstance().format(new Date(seconds * 1000L));
     }
 
 
