@@ -88,10 +88,7 @@ public class FolderListActivity extends AppCompatActivity {
                 MediaFile mediaFile = new MediaFile(cursor.getString(1), cursor.getInt(4), cursor.getString(0));
                 mediaFile.setSize(cursor.getLong(2));
                 mediaFile.setDateAdded(cursor.getLong(3));
-                if (!folders.containsKey(mediaFile.getFolderPath())) {
-                    folders.put(mediaFile.getFolderPath(), new ArrayList<MediaFile>());
-                }
-                folders.get(mediaFile.getFolderPath()).add(mediaFile);
+                folders.computeIfAbsent(mediaFile.getFolderPath(), folder -> new ArrayList<>()).add(mediaFile);
             }
             cursor.close();
         }
