@@ -27,6 +27,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -202,9 +203,9 @@ public class VideoListActivity extends AppCompatActivity {
                 String trim = editText.getText().toString().trim();
                 File file = new File(mediaFile.getFolderPath(), mediaFile.getName());
                 file.setWritable(true);
-                // The new name replaces the base name inside the full name, for example
-                // "holiday.mp4" renamed to "trip" gives "trip.mp4".
-                File file2 = new File(mediaFile.getFolderPath(), mediaFile.getName().replace(substring, trim));
+                // The new name takes the base name's place at the start of the full name, for
+                // example "holiday.mp4" renamed to "trip" gives "trip.mp4".
+                File file2 = new File(mediaFile.getFolderPath(), trim + mediaFile.getName().substring(substring.length()));
                 if (trim.isEmpty()) {
                     editText.setError(StringDecoder.decode(166));
                 } else if (trim.equals(substring)) {
@@ -214,8 +215,8 @@ public class VideoListActivity extends AppCompatActivity {
                 } else {
                     if (file.renameTo(file2)) {
                         valueOf = Boolean.valueOf(true);
-                        ((MediaFile) VideoListActivity.this.videoList.get(i)).setName(mediaFile.getName().replace(substring, trim));
-                        ((MediaFile) VideoListActivity.this.videoList.get(i)).setPath(mediaFile.getPath().replace(substring, trim));
+                        ((MediaFile) VideoListActivity.this.videoList.get(i)).setName(file2.getName());
+                        ((MediaFile) VideoListActivity.this.videoList.get(i)).setPath(file2.getPath());
                         VideoListActivity.this.scrollPosition = VideoListActivity.this.linearLayoutManager.findFirstVisibleItemPosition();
                         // Two broadcasts go out, one with the old file URI and one with the new.
                         VideoListActivity.this.sendBroadcast(new Intent(StringDecoder.decode(168), Uri.fromFile(file)));
@@ -248,7 +249,7 @@ public class VideoListActivity extends AppCompatActivity {
         Intent intent = new Intent(StringDecoder.decode(176));
         intent.setType(StringDecoder.decode(177));
         intent.putExtra(StringDecoder.decode(178), StringDecoder.decode(179));
-        intent.putExtra(StringDecoder.decode(180), Uri.parse(this.sharePath));
+        intent.putExtra(StringDecoder.decode(180), FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(this.sharePath)));
         StringBuilder sb3 = new StringBuilder();
         sb3.append(c);
         sb3.append(StringDecoder.decode(182));
@@ -382,8 +383,12 @@ public class VideoListActivity extends AppCompatActivity {
             videoInfo.setSize(UiUtils.formatSize(mediaFile.getSize()));
             videoInfo.setDate(UiUtils.formatDate(mediaFile.getDateAdded()));
             new FilePropertiesDialog(this, videoInfo);
+        } catch (RuntimeException unreadable) {
+            // A file the retriever can't read shows no properties.
+            unreadable.printStackTrace();
         } catch (Throwable throwable) {
-            // Any throwable, checked ones included, is rethrown unchanged without being declared.
+            // Anything else, such as a checked exception from release(), is rethrown unchanged
+            // without being declared.
             throw sneakyThrow(throwable);
         }
     }
@@ -499,7 +504,8 @@ public class VideoListActivity extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        int i2 = iArr[0];
+        // A dismissed request delivers empty arrays, which counts as denied (-1).
+        int i2 = iArr.length > 0 ? iArr[0] : -1;
     }
 
     @Override

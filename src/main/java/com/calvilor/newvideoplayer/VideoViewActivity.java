@@ -357,6 +357,10 @@ public class VideoViewActivity extends Activity {
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 			currentVideo = new MediaFile(getFileName(videoUri), duration,
 					videoUri.toString());
+			// Next and previous stay on the linked video, not on a list left by an earlier opening.
+			videoList = new ArrayList<MediaFile>();
+			videoList.add(currentVideo);
+			currentIndex = 0;
 		} else if (videoUri == null) {
 			intentExtras = getIntent().getExtras();
 			videoList = (ArrayList<MediaFile>) getIntent().getSerializableExtra(
@@ -401,7 +405,10 @@ public class VideoViewActivity extends Activity {
 		controlsLayout = findViewById(R.id.music_controls);
 
 		videoView.setVideoPath(currentVideo.getPath());
-		currentVideo.setDuration(videoView.getDuration());
+		// Before the video is prepared the view knows no duration (-1), and the known one stays.
+		if (videoView.getDuration() > 0) {
+			currentVideo.setDuration(videoView.getDuration());
+		}
 
 		titleView.setText(currentVideo.getName());
 		brightnessSeekBar = (SeekBar) findViewById(R.id.brightness_seekbar);
@@ -909,14 +916,14 @@ public class VideoViewActivity extends Activity {
 							Log.d(StringDecoder.decode(211), i
 									+ StringDecoder.decode(210)
 									+ languageName);
+						} else {
+							String languageName = StringDecoder.decode(212) + i;
+							trackLanguages.add(languageName);
+							trackIndices.add(i);
+							Log.d(StringDecoder.decode(214),
+									i + StringDecoder.decode(213)
+											+ languageName);
 						}
-
-						String languageName = StringDecoder.decode(212) + i;
-						trackLanguages.add(languageName);
-						trackIndices.add(i);
-						Log.d(StringDecoder.decode(214),
-								i + StringDecoder.decode(213)
-										+ languageName);
 					}
 				}
 				if (trackIndices.isEmpty() == false) {
@@ -929,6 +936,11 @@ public class VideoViewActivity extends Activity {
 		videoView.setOnCompletionListener(new OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
+				// This listener replaces the one above, so it resets the finished video's saved
+				// position too, and stops the progress updates that would save the end again.
+				progressHandler.removeCallbacks(progressTask);
+				currentVideo.setWidth(0);
+				PrefsHelper.saveMediaFile(VideoViewActivity.this, currentVideo);
 				// While a next video exists, playback advances to it. After the last one, an
 				// interstitial ad is loaded and the activity closes.
 				if (currentIndex <= videoList.size() - 2) {
@@ -980,7 +992,12 @@ public class VideoViewActivity extends Activity {
 		retriever.setDataSource(currentVideo.getPath());
 		// getFrameAtTime takes microseconds, so milliseconds are multiplied by 1000. For example,
 		// 5000 ms becomes 5,000,000 µs.
-		retriever.getFrameAtTime(position * 1000);
+		retriever.getFrameAtTime(position * 1000L);
+		try {
+			retriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	class HideControlsTask implements Runnable {
@@ -1327,6 +1344,7 @@ public class VideoViewActivity extends Activity {
 
 					stopProjection();
 					mp.stop();
+					mp.release();
 					VideoViewActivity.screenshotCount++;
 					Log.e(TAG, StringDecoder.decode(222) + VideoViewActivity.screenshotCount);
 				}
@@ -1504,12 +1522,27 @@ public class VideoViewActivity extends Activity {
 			VideoListActivity.resumeState = 2;
 		} else if (wasPaused == 1) {
 			videoView.seekTo(seekPosition);
-			updateThumbnail(seekPosition);
+			// As on the seek bar, a linked video is no file path the retriever can read.
+			if (videoUri == null) {
+				updateThumbnail(seekPosition);
+			}
 			pauseButton.setVisibility(View.INVISIBLE);
 			bigPlayButton.setVisibility(View.VISIBLE);
 			controlsLayout.setVisibility(View.GONE);
 			playButton.setVisibility(View.VISIBLE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Releases what onCreate started, so that the finished activity is not kept.
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(StringDecoder.decode(224));
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		progressHandler.removeCallbacks(progressTask);
+		backgroundHandler.getLooper().quitSafely();
 	}
 
 	@Override
@@ -1562,11 +1595,14 @@ public class VideoViewActivity extends Activity {
 
     /**
 	 * Reads one column of the first row the content resolver returns for the
-	 * given Uri.
+	 * given Uri. A file link has no provider, and its name is its last segment.
 	 */
 	public String getFileName(Uri uri) {
 		Cursor cursor = getApplicationContext().getContentResolver().query(uri,
 				null, null, null, null);
+		if (cursor == null) {
+			return uri.getLastPathSegment();
+		}
 		int nameIndex = cursor
 				.getColumnIndex(StringDecoder.decode(256));
 		cursor.moveToFirst();

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,6 +47,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
@@ -54,10 +58,13 @@ public class VideoListActivityTest {
 
     private VideoListActivity activity;
     private RecyclerView recyclerView;
+    private File videoFolder;
 
     @Before
     public void openFolder() throws Exception {
         VideoListActivity.isListLayout = false;
+        // The folder's name holds a video's base name, which a rename must leave alone.
+        videoFolder = folder.newFolder("alpha clips");
         activity = open();
     }
 
@@ -65,7 +72,7 @@ public class VideoListActivityTest {
     private VideoListActivity open() throws Exception {
         ArrayList<MediaFile> videos = new ArrayList<>();
         for (String name : new String[]{"beach.mp4", "Clip.mp4", "alpha.mp4"}) {
-            File file = new File(folder.getRoot(), name);
+            File file = new File(videoFolder, name);
             file.createNewFile();
             videos.add(new MediaFile(name, 61000, file.getPath()));
         }
@@ -128,6 +135,7 @@ public class VideoListActivityTest {
 
     @Test
     public void tapPlaysTheVideoInItsList() {
+        activity.videoList.get(1).setThumbnail(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         touch(1, MotionEvent.ACTION_DOWN);
         touch(1, MotionEvent.ACTION_UP);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -135,6 +143,8 @@ public class VideoListActivityTest {
         assertEquals(100, started.requestCode);
         assertSame(activity.videoList, started.intent.getSerializableExtra(StringDecoder.decode(163)));
         assertEquals(1, VideoListActivity.currentPosition);
+        // Handing the intent to another screen serializes the list.
+        started.intent.writeToParcel(Parcel.obtain(), 0);
     }
 
     @Test
@@ -146,6 +156,8 @@ public class VideoListActivityTest {
             assertTrue(asked.getMessage().startsWith("Permission request"));
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
         }
+        // A request the user dismisses answers with empty arrays.
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
     }
 
     @Test
@@ -170,11 +182,11 @@ public class VideoListActivityTest {
         name.setText("zoo");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(new File(folder.getRoot(), "zoo.mp4").exists());
-        assertFalse(new File(folder.getRoot(), "alpha.mp4").exists());
+        assertTrue(new File(videoFolder, "zoo.mp4").exists());
+        assertFalse(new File(videoFolder, "alpha.mp4").exists());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("zoo.mp4", rowName(0));
-        assertEquals(new File(folder.getRoot(), "zoo.mp4").getPath(), activity.videoList.get(0).getPath());
+        assertEquals(new File(videoFolder, "zoo.mp4").getPath(), activity.videoList.get(0).getPath());
     }
 
     @Test
@@ -182,8 +194,13 @@ public class VideoListActivityTest {
         choose(2, 2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Clip.mp4", ((TextView) dialog.findViewById(R.id.file_name)).getText().toString());
-        assertEquals(new File(folder.getRoot(), "Clip.mp4").getPath(),
+        assertEquals(new File(videoFolder, "Clip.mp4").getPath(),
                 ((TextView) dialog.findViewById(R.id.file_location)).getText().toString());
+
+        // A file the retriever can't read shows no properties, and the list stays open.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(activity.videoList.get(0).getPath()), new IllegalArgumentException());
+        choose(0, 2);
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.file_name));
     }
 
     @Test

@@ -21,7 +21,8 @@ public class MediaFile implements Serializable
 	private String title;
 	private int orientation;
     private long dateAdded;
-    private Bitmap thumbnail;
+    // A Bitmap is not serializable: the thumbnail stays on this screen when the file is handed on.
+    private transient Bitmap thumbnail;
     private long size;
     private int folderIndex;
     private int position;
