@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -158,7 +159,7 @@ public class VideoListActivity extends AppCompatActivity {
         this.linearLayoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = this.recyclerView;
         recyclerView.setAdapter(this.adapter);
-        this.preferences = getSharedPreferences(StringDecoder.decode(195), 0);
+        this.preferences = getSharedPreferences(StringDecoder.decode(195), MODE_PRIVATE);
         // The preference defaults to false, which gives the two-column grid.
         if (this.preferences.getBoolean(StringDecoder.decode(196), false)) {
             isListLayout = true;
@@ -168,9 +169,9 @@ public class VideoListActivity extends AppCompatActivity {
         } else {
             this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         }
-        // With an empty list the result is set to -1, which is RESULT_OK.
+        // With an empty list the result is RESULT_OK.
         if (this.videoList.size() <= 0) {
-            setResult(-1);
+            setResult(RESULT_OK);
         } else if (this.scrollPosition > 0 && this.scrollPosition < this.videoList.size()) {
             this.recyclerView.getLayoutManager().scrollToPosition(this.scrollPosition);
         }
@@ -191,13 +192,13 @@ public class VideoListActivity extends AppCompatActivity {
         final EditText editText = new EditText(this);
         // Base name without the extension, for example "clip.v1.mp4" becomes "clip.v1". The name
         // needs a '.', because with none lastIndexOf returns -1 and substring throws.
-        final String substring = mediaFile.getName().substring(0, mediaFile.getName().lastIndexOf(46));
+        final String substring = mediaFile.getName().substring(0, mediaFile.getName().lastIndexOf('.'));
         final AlertDialog create = new UiUtils().createRenameDialog(this, substring, editText);
         editText.setSelection(editText.getText().length());
         create.show();
         // The listener is attached after show() and replaces the default handler. The dialog then
         // closes only through the dismiss at the end, so it stays open while an error is shown.
-        create.getButton(-1).setOnClickListener(new View.OnClickListener() {
+        create.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Boolean valueOf = Boolean.valueOf(false);
                 String trim = editText.getText().toString().trim();
@@ -317,8 +318,8 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     public boolean checkAndRequestPermission() {
-        // Below API 23 no runtime check is made. 0 is PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(StringDecoder.decode(185)) == 0) {
+        // Below API 23 no runtime check is made.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(StringDecoder.decode(185)) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         // The request code is 1.
@@ -367,11 +368,10 @@ public class VideoListActivity extends AppCompatActivity {
             VideoInfo videoInfo = new VideoInfo();
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(mediaFile.getPath());
-            // Keys 18 and 19 are MediaMetadataRetriever's video width and height, so the text
-            // reads width, separator, height.
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(19);
+            // The text reads width, separator, height.
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             StringBuilder sb = new StringBuilder();
-            sb.append(mediaMetadataRetriever.extractMetadata(18));
+            sb.append(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             sb.append(StringDecoder.decode(184));
             sb.append(extractMetadata);
             videoInfo.setResolution(sb.toString());
@@ -396,9 +396,9 @@ public class VideoListActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Request code 100 is the player, and -1 is RESULT_OK. A successful return moves the whole
-        // task to the back instead of showing this list.
-        if (i == 100 && i2 == -1) {
+        // Request code 100 is the player. A successful return moves the whole task to the back
+        // instead of showing this list.
+        if (i == 100 && i2 == RESULT_OK) {
             moveTaskToBack(true);
         }
     }
@@ -457,8 +457,8 @@ public class VideoListActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         this.selectedItemId = menuItem.getItemId();
-        // 16908332 is android.R.id.home, the toolbar's back arrow.
-        if (this.selectedItemId == 16908332) {
+        // android.R.id.home is the toolbar's back arrow.
+        if (this.selectedItemId == android.R.id.home) {
             finish();
             return true;
         } else if (this.selectedItemId == R.id.action_layoutchange) {
@@ -504,8 +504,8 @@ public class VideoListActivity extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        // A dismissed request delivers empty arrays, which counts as denied (-1).
-        int i2 = iArr.length > 0 ? iArr[0] : -1;
+        // A dismissed request delivers empty arrays, which counts as denied.
+        int i2 = iArr.length > 0 ? iArr[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override

@@ -171,8 +171,7 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
         if (menuItem.getItemId() != R.id.action_search) {
             return super.onOptionsItemSelected(menuItem);
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getApplicationContext(), StringDecoder.decode(203), 0).show();
+        Toast.makeText(getApplicationContext(), StringDecoder.decode(203), Toast.LENGTH_SHORT).show();
         return true;
     }
 }

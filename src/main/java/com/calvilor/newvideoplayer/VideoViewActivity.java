@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.Image;
@@ -1403,13 +1404,13 @@ public class VideoViewActivity extends Activity {
                     screenWidth = screenSize.x;
                     screenHeight = screenSize.y;
                     // ImageReader needs API 19, and createVirtualDisplay below needs API 21.
-                    if (Build.VERSION.SDK_INT < 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         return;
                     }
                     // With maxImages of 1, each acquired image must be closed before the reader
                     // can deliver another, which the listener's finally block ensures.
-                    this.imageReader = ImageReader.newInstance(screenWidth, screenHeight, 1, 1);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    this.imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 1);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         VideoViewActivity.mediaProjection.createVirtualDisplay(StringDecoder.decode(251), screenWidth, screenHeight, density, 9, this.imageReader.getSurface(), null, this.backgroundHandler);
                     }
                     // Image callbacks run on backgroundHandler, the same handler stopProjection

@@ -3,6 +3,7 @@ package com.calvilor.newvideoplayer.d;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,8 +34,8 @@ public class FilePropertiesDialog extends Dialog implements View.OnClickListener
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.media_file_properties_dialog);
         findViewById(R.id.ok_button).setOnClickListener(this);
         fillFields(mediaFile);
@@ -54,7 +55,7 @@ public class FilePropertiesDialog extends Dialog implements View.OnClickListener
 
     public void adjustWindow() {
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The width is 92% of the screen, with integer division. For example, 1080 px minus
         // 8640/100 = 86 gives 994 px.
