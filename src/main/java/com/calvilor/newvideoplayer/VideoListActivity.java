@@ -56,6 +56,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * Shows one folder's videos, passed in through the intent, as a list or a two-column grid. A tap
@@ -97,8 +98,7 @@ public class VideoListActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // This is stored so setupRecyclerView can restore it, which it does only
                         // for values above zero and below the list size.
-                        int findFirstVisibleItemPosition = VideoListActivity.this.linearLayoutManager.findFirstVisibleItemPosition();
-                        VideoListActivity.this.scrollPosition = findFirstVisibleItemPosition;
+                        VideoListActivity.this.scrollPosition = VideoListActivity.this.linearLayoutManager.findFirstVisibleItemPosition();
                         // The file path is the only selection argument.
                         if (VideoListActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, StringDecoder.decode(164), new String[]{mediaFile.getPath()}) > 0) {
                             // The row is removed only when the content resolver reports at least
@@ -106,9 +106,6 @@ public class VideoListActivity extends AppCompatActivity {
                             // videoList.
                             VideoListActivity.this.videoList.remove(position);
                             VideoListActivity.this.adapter.notifyDataSetChanged();
-                            StringBuilder sb = new StringBuilder();
-                            sb.append(StringDecoder.decode(165));
-                            sb.append(mediaFile.getName());
                         }
                         dialogInterface.dismiss();
                     }
@@ -147,25 +144,22 @@ public class VideoListActivity extends AppCompatActivity {
         button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         button.setText(nativeAd.getAdCallToAction());
         textView4.setText(nativeAd.getSponsoredTranslation());
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(textView);
-        arrayList.add(button);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(textView);
+        clickableViews.add(button);
         // Only the title and the call-to-action button are registered as clickable.
-        nativeAd.registerViewForInteraction(this.nativeAdView, mediaView, adIconView, arrayList);
+        nativeAd.registerViewForInteraction(this.nativeAdView, mediaView, adIconView, clickableViews);
     }
 
     private void setupRecyclerView() {
         this.adapter = new VideoAdapter(this, R.layout.video_list_item_grid, this.videoList);
         this.linearLayoutManager = new LinearLayoutManager(this);
-        RecyclerView recyclerView = this.recyclerView;
-        recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setAdapter(this.adapter);
         this.preferences = getSharedPreferences(StringDecoder.decode(195), MODE_PRIVATE);
         // The preference defaults to false, which gives the two-column grid.
         if (this.preferences.getBoolean(StringDecoder.decode(196), false)) {
             isListLayout = true;
-            recyclerView = this.recyclerView;
-            isListLayout = true;
-            recyclerView.setLayoutManager(this.linearLayoutManager);
+            this.recyclerView.setLayoutManager(this.linearLayoutManager);
         } else {
             this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         }
@@ -216,16 +210,13 @@ public class VideoListActivity extends AppCompatActivity {
                 } else {
                     if (file.renameTo(file2)) {
                         valueOf = Boolean.valueOf(true);
-                        ((MediaFile) VideoListActivity.this.videoList.get(i)).setName(file2.getName());
-                        ((MediaFile) VideoListActivity.this.videoList.get(i)).setPath(file2.getPath());
+                        VideoListActivity.this.videoList.get(i).setName(file2.getName());
+                        VideoListActivity.this.videoList.get(i).setPath(file2.getPath());
                         VideoListActivity.this.scrollPosition = VideoListActivity.this.linearLayoutManager.findFirstVisibleItemPosition();
                         // Two broadcasts go out, one with the old file URI and one with the new.
                         VideoListActivity.this.sendBroadcast(new Intent(StringDecoder.decode(168), Uri.fromFile(file)));
                         VideoListActivity.this.sendBroadcast(new Intent(StringDecoder.decode(169), Uri.fromFile(file2)));
                         VideoListActivity.this.adapter.notifyDataSetChanged();
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(StringDecoder.decode(170));
-                        sb.append(trim);
                     } else {
                         editText.setError(StringDecoder.decode(171));
                     }
@@ -239,41 +230,29 @@ public class VideoListActivity extends AppCompatActivity {
 
     private void shareVideo(View view, int i) {
         this.progressBar.setVisibility(View.VISIBLE);
-        MediaFile mediaFile = (MediaFile) this.videoList.get(i);
+        MediaFile mediaFile = this.videoList.get(i);
         this.sharePath = mediaFile.getPath();
-        String c = mediaFile.getName();
-        StringBuilder sb = new StringBuilder();
-        sb.append(getString(R.string.app_name));
-        sb.append(StringDecoder.decode(175));
-        sb.append(getString(R.string.applink));
-        String sb2 = sb.toString();
+        String appText = getString(R.string.app_name) + StringDecoder.decode(175) + getString(R.string.applink);
         Intent intent = new Intent(StringDecoder.decode(176));
         intent.setType(StringDecoder.decode(177));
         intent.putExtra(StringDecoder.decode(178), StringDecoder.decode(179));
         intent.putExtra(StringDecoder.decode(180), FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(this.sharePath)));
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(c);
-        sb3.append(StringDecoder.decode(182));
-        sb3.append(sb2);
-        intent.putExtra(StringDecoder.decode(181), sb3.toString());
+        intent.putExtra(StringDecoder.decode(181), mediaFile.getName() + StringDecoder.decode(182) + appText);
         startActivity(Intent.createChooser(intent, StringDecoder.decode(183)));
         this.progressBar.setVisibility(View.GONE);
     }
 
-    private void showBottomSheet(View view, int i) {
-        final View view2 = view;
-        final int i2 = i;
-        String c = ((MediaFile) this.videoList.get(i)).getName();
+    private void showBottomSheet(final View view, final int position) {
         BottomSheet.Builder builder = new BottomSheet.Builder(this);
-        builder.title(c);
+        builder.title(this.videoList.get(position).getName());
         builder.sheet(R.menu.bottom_menu_videolistactivity);
         builder.listener(new DialogInterface.OnClickListener() {
             // These fields are captured when the sheet is built, so every choice acts on the entry
             // that was long-pressed.
-            ListPopupWindow popup = new UiUtils().createPopupMenu(VideoListActivity.this, view2);
-            final MediaFile media = (MediaFile) VideoListActivity.this.videoList.get(i2);
-            final View anchorView = view2;
-            final int index = i2;
+            ListPopupWindow popup = new UiUtils().createPopupMenu(VideoListActivity.this, view);
+            final MediaFile media = VideoListActivity.this.videoList.get(position);
+            final View anchorView = view;
+            final int index = position;
 
             public void onClick(
                     DialogInterface dialogInterface,
@@ -297,7 +276,7 @@ public class VideoListActivity extends AppCompatActivity {
                         }
                         break;
                     case R.id.bottom_share:
-                        VideoListActivity.this.shareVideo(view2, i2);
+                        VideoListActivity.this.shareVideo(view, position);
                         break;
                 }
             }
@@ -369,12 +348,8 @@ public class VideoListActivity extends AppCompatActivity {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(mediaFile.getPath());
             // The text reads width, separator, height.
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            StringBuilder sb = new StringBuilder();
-            sb.append(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            sb.append(StringDecoder.decode(184));
-            sb.append(extractMetadata);
-            videoInfo.setResolution(sb.toString());
+            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            videoInfo.setResolution(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + StringDecoder.decode(184) + height);
             // This is reached only when nothing before it throws. An exception earlier skips
             // release.
             mediaMetadataRetriever.release();
@@ -406,18 +381,18 @@ public class VideoListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_video_list);
+        setContentView(R.layout.activity_video_list);
         loadNativeAd();
         this.progressBar = (ProgressBar) findViewById(R.id.share_progress);
         this.progressBar.setVisibility(View.GONE);
         setupToolbar();
         // This sets the field's initial value. The folder name assigned below shows up only when
         // onResume sets the title again.
-        this.toolbar.setTitle((CharSequence) this.title);
+        this.toolbar.setTitle(this.title);
         // The list comes from the intent extra. The title is taken from the first entry, so the
         // list must hold at least one file.
         this.videoList = (ArrayList) getIntent().getSerializableExtra(StringDecoder.decode(174));
-        this.title = ((MediaFile) this.videoList.get(0)).getFolderName();
+        this.title = this.videoList.get(0).getFolderName();
         this.recyclerView = (RecyclerView) findViewById(R.id.PhoneVideoList);
         setupRecyclerView();
         setupAdHolder();
@@ -430,9 +405,8 @@ public class VideoListActivity extends AppCompatActivity {
                 // one.
                 VideoListActivity.playSource = 1;
                 VideoListActivity.currentPosition = i;
-                VideoListActivity videoListActivity = VideoListActivity.this;
-                videoListActivity.clickCount++;
-                Intent intent = new Intent(videoListActivity, com.calvilor.newvideoplayer.VideoViewActivity.class);
+                VideoListActivity.this.clickCount++;
+                Intent intent = new Intent(VideoListActivity.this, VideoViewActivity.class);
                 intent.putExtra(StringDecoder.decode(162), i);
                 intent.putExtra(StringDecoder.decode(163), VideoListActivity.this.videoList);
                 VideoListActivity.this.startActivityForResult(intent, 100);
@@ -467,11 +441,11 @@ public class VideoListActivity extends AppCompatActivity {
                 // linearLayoutManager.
                 this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
                 isListLayout = false;
-                this.layoutMenuItem.setIcon((int) R.drawable.listicon);
+                this.layoutMenuItem.setIcon(R.drawable.listicon);
             } else if (!isListLayout) {
                 this.recyclerView.setLayoutManager(this.linearLayoutManager);
                 isListLayout = true;
-                this.layoutMenuItem.setIcon((int) R.drawable.grid);
+                this.layoutMenuItem.setIcon(R.drawable.grid);
             }
             // The adapter is set again after the layout manager changes.
             this.recyclerView.setAdapter(this.adapter);
@@ -479,19 +453,13 @@ public class VideoListActivity extends AppCompatActivity {
             saveLayoutPreference();
             return true;
         } else if (this.selectedItemId == R.id.action_rate_us) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(StringDecoder.decode(191));
-            sb.append(getApplicationContext().getPackageName());
-            Intent intent = new Intent(StringDecoder.decode(192), Uri.parse(sb.toString()));
+            Intent intent = new Intent(StringDecoder.decode(192), Uri.parse(StringDecoder.decode(191) + getApplicationContext().getPackageName()));
             // If no activity handles the first intent, the second one is tried. Nothing catches a
             // failure of the second.
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException unused) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(StringDecoder.decode(193));
-                sb2.append(getApplicationContext().getPackageName());
-                startActivity(new Intent(StringDecoder.decode(194), Uri.parse(sb2.toString())));
+                startActivity(new Intent(StringDecoder.decode(194), Uri.parse(StringDecoder.decode(193) + getApplicationContext().getPackageName())));
             }
         }
         return true;
@@ -512,7 +480,7 @@ public class VideoListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // By this point title holds the first file's folder name.
-        this.toolbar.setTitle((CharSequence) this.title);
+        this.toolbar.setTitle(this.title);
     }
 
     // Rethrows any throwable without declaring it (e.g. checked exceptions from release()).

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.text.StringDecoder;
 
@@ -59,21 +57,20 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
             return;
         }
         for (int i = 0; i < this.folders.size(); i++) {
-            for (int i2 = 0; i2 < ((ArrayList) this.folders.get(i)).size(); i2++) {
+            for (int i2 = 0; i2 < this.folders.get(i).size(); i2++) {
                 // Case-insensitive substring match. For example "beach" matches
                 // "Holiday_BEACH.mp4".
-                if (((MediaFile) ((ArrayList) this.folders.get(i)).get(i2)).getName().toLowerCase().contains(trim.toLowerCase())) {
-                    ((MediaFile) ((ArrayList) this.folders.get(i)).get(i2)).setFolderIndex(i);
-                    ((MediaFile) ((ArrayList) this.folders.get(i)).get(i2)).setPosition(i2);
-                    this.results.add((MediaFile) ((ArrayList) this.folders.get(i)).get(i2));
+                if (this.folders.get(i).get(i2).getName().toLowerCase().contains(trim.toLowerCase())) {
+                    this.folders.get(i).get(i2).setFolderIndex(i);
+                    this.folders.get(i).get(i2).setPosition(i2);
+                    this.results.add(this.folders.get(i).get(i2));
                 }
             }
         }
         // The adapter and click listener are created on the first non-empty result. Later searches
         // only notify.
         if (this.results.size() > 0) {
-            ArrayAdapter arrayAdapter = this.adapter;
-            if (arrayAdapter == null) {
+            if (this.adapter == null) {
                 this.adapter = new SearchResultsAdapter(this, R.layout.video_list_item, this.results);
                 this.listView.setAdapter(this.adapter);
                 this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -82,12 +79,12 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
                         intent.putExtra(StringDecoder.decode(200), VideoSearchResultsActivity.this.results.get(i).getPosition());
                         // The player gets the whole folder rather than the results, so the
                         // position refers to the file's place in that folder.
-                        intent.putExtra(StringDecoder.decode(201), VideoSearchResultsActivity.this.folders.get(((MediaFile) VideoSearchResultsActivity.this.results.get(i)).getFolderIndex()));
+                        intent.putExtra(StringDecoder.decode(201), VideoSearchResultsActivity.this.folders.get(VideoSearchResultsActivity.this.results.get(i).getFolderIndex()));
                         VideoSearchResultsActivity.this.startActivityForResult(intent, 100);
                     }
                 });
             } else {
-                arrayAdapter.notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
             }
             this.listView.setVisibility(View.VISIBLE);
             this.emptyMessage.setVisibility(View.GONE);
@@ -113,8 +110,7 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_search_results);
-        new LinearLayoutManager(this);
+        setContentView(R.layout.activity_search_results);
         this.listView = (ListView) findViewById(R.id.PhoneVideoList);
         this.emptyMessage = (TextView) findViewById(R.id.empty_message);
         loadFolders(getIntent());

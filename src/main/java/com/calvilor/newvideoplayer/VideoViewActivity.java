@@ -442,7 +442,6 @@ public class VideoViewActivity extends Activity {
 
 	private void setupListeners() {
 
-		Display display = getWindowManager().getDefaultDisplay();
 		openPopUpButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -968,7 +967,6 @@ public class VideoViewActivity extends Activity {
 		loadVideo(currentIndex);
 
 		videoSeekBar.setMax(currentVideo.getDuration());
-		videoSeekBar.setMax(currentVideo.getDuration());
 		bigPlayButton.setVisibility(View.GONE);
 		playButton.setVisibility(View.INVISIBLE);
 		pauseButton.setVisibility(View.VISIBLE);
@@ -1142,7 +1140,7 @@ public class VideoViewActivity extends Activity {
 	}
 
 	class GestureHandler extends
-			android.view.GestureDetector.SimpleOnGestureListener {
+			GestureDetector.SimpleOnGestureListener {
 
 		@SuppressLint("NewApi")
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -1160,10 +1158,10 @@ public class VideoViewActivity extends Activity {
 
 			// Both deltas are start minus current. Swiping right gives a negative dX, which means
 			// forward. Swiping up gives a positive dY, which raises the value.
-			float dX = (float) (start.getRawX() - end.getRawX());
-			float dY = (float) (start.getRawY() - end.getRawY());
+			float dX = start.getRawX() - end.getRawX();
+			float dY = start.getRawY() - end.getRawY();
 
-			Long timeNow = Long.valueOf(System.currentTimeMillis());
+			Long timeNow = System.currentTimeMillis();
 
 			// The maximum is refreshed before every gesture step, because adjustVolume and the
 			// volume bar's percentage both divide by or scale with maxVolume.
@@ -1261,7 +1259,6 @@ public class VideoViewActivity extends Activity {
 							StringDecoder.decode(236));
 
 					// Each step moves 700 ms from the current position.
-					seekTarget = videoView.getCurrentPosition();
 					seekTarget = videoView.getCurrentPosition() + 700;
 
 					videoView.seekTo(seekTarget);
@@ -1270,7 +1267,6 @@ public class VideoViewActivity extends Activity {
 
 					Log.i(StringDecoder.decode(237),
 							StringDecoder.decode(238));
-					seekTarget = videoView.getCurrentPosition();
 					seekTarget = videoView.getCurrentPosition() - 700;
 
 					videoView.seekTo(seekTarget);
@@ -1397,8 +1393,8 @@ public class VideoViewActivity extends Activity {
                 VideoViewActivity.screenshotDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder.decode(249);
                 File file = new File(VideoViewActivity.screenshotDirectory);
                 if (file.exists() || file.mkdirs()) {
-                    int density = VideoViewActivity.this.getResources().getDisplayMetrics().densityDpi;
-                    Display display = VideoViewActivity.this.getWindowManager().getDefaultDisplay();
+                    int density = getResources().getDisplayMetrics().densityDpi;
+                    Display display = getWindowManager().getDefaultDisplay();
                     Point screenSize = new Point();
                     display.getSize(screenSize);
                     screenWidth = screenSize.x;
@@ -1415,7 +1411,7 @@ public class VideoViewActivity extends Activity {
                     }
                     // Image callbacks run on backgroundHandler, the same handler stopProjection
                     // posts to, so stopping is ordered with capture.
-                    this.imageReader.setOnImageAvailableListener(new VideoViewActivity.ScreenshotListener(), this.backgroundHandler);
+                    this.imageReader.setOnImageAvailableListener(new ScreenshotListener(), this.backgroundHandler);
 
                 } else {
                     Log.e(VideoViewActivity.TAG, StringDecoder.decode(250));
@@ -1442,7 +1438,7 @@ public class VideoViewActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Long timeNow = Long.valueOf(System.currentTimeMillis());
+		Long timeNow = System.currentTimeMillis();
 		// Both gesture times start at creation time. They must be non-null before any scroll is
 		// unboxed, and no gesture acts during the first second.
 		lastScrollTime = timeNow;

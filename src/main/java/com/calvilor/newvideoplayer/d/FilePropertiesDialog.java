@@ -46,8 +46,6 @@ public class FilePropertiesDialog extends Dialog implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // Only the OK button has this listener, so any click dismisses.
-        switch (view.getId()) {
-        }
         dismiss();
     }
 

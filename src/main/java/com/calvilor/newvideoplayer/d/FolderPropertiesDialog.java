@@ -47,8 +47,6 @@ public class FolderPropertiesDialog extends Dialog implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-        }
         dismiss();
     }
 

@@ -32,7 +32,7 @@ public class UiUtils {
         int remainder = millis % 3600000;
         int minutes = remainder / 60000;
         int seconds = (remainder % 60000) / 1000;
-        return hours > 0 ? String.format(StringDecoder.decode(101), new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)}) : String.format(StringDecoder.decode(102), new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)});
+        return hours > 0 ? String.format(StringDecoder.decode(101), hours, minutes, seconds) : String.format(StringDecoder.decode(102), minutes, seconds);
     }
 
 
@@ -47,13 +47,9 @@ public class UiUtils {
         // This is the largest power of 1024 not above the size, used as the unit index. For
         // example, 1536 gives index 1 and 1536/1024 = 1.5. The five units cover sizes below 1024^5
         // bytes.
-        int log10 = (int) (Math.log10((double) bytes) / Math.log10(1024.0d));
+        int unitIndex = (int) (Math.log10(bytes) / Math.log10(1024.0d));
         DecimalFormat decimalFormat = new DecimalFormat(StringDecoder.decode(99));
-        double size = (double) bytes;
-        double pow = Math.pow(1024.0d, (double) log10);
-        Double.isNaN(size);
-        Double.isNaN(size);
-        return decimalFormat.format(size / pow) + StringDecoder.decode(100) + units[log10];
+        return decimalFormat.format(bytes / Math.pow(1024.0d, unitIndex)) + StringDecoder.decode(100) + units[unitIndex];
     }
 
     /**
