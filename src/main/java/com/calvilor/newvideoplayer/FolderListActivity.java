@@ -49,15 +49,15 @@ public class FolderListActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
         this.folderList = (ListView) findViewById(R.id.folder_list);
         this.folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(FolderListActivity.this, VideoListActivity.class);
-                intent.putExtra(StringDecoder.decode(174), folderVideos.get(i));
+                intent.putExtra(StringDecoder.decode(174), folderVideos.get(position));
                 startActivity(intent);
             }
         });
         this.folderList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-                showProperties(folderVideos.get(i));
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                showProperties(folderVideos.get(position));
                 return true;
             }
         });

@@ -131,21 +131,21 @@ public class VideoListActivity extends AppCompatActivity {
         linearLayout.removeAllViews();
         linearLayout.addView(adOptionsView, 0);
         AdIconView adIconView = (AdIconView) this.nativeAdView.findViewById(R.id.native_ad_icon);
-        TextView textView = (TextView) this.nativeAdView.findViewById(R.id.native_ad_title);
+        TextView titleView = (TextView) this.nativeAdView.findViewById(R.id.native_ad_title);
         MediaView mediaView = (MediaView) this.nativeAdView.findViewById(R.id.native_ad_media);
-        TextView textView2 = (TextView) this.nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = (TextView) this.nativeAdView.findViewById(R.id.native_ad_body);
-        TextView textView4 = (TextView) this.nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        TextView socialContextView = (TextView) this.nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView bodyView = (TextView) this.nativeAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabelView = (TextView) this.nativeAdView.findViewById(R.id.native_ad_sponsored_label);
         Button button = (Button) this.nativeAdView.findViewById(R.id.native_ad_call_to_action);
-        textView.setText(nativeAd.getAdvertiserName());
-        textView3.setText(nativeAd.getAdBodyText());
-        textView2.setText(nativeAd.getAdSocialContext());
+        titleView.setText(nativeAd.getAdvertiserName());
+        bodyView.setText(nativeAd.getAdBodyText());
+        socialContextView.setText(nativeAd.getAdSocialContext());
         // INVISIBLE keeps the button's space in the layout, unlike GONE.
         button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         button.setText(nativeAd.getAdCallToAction());
-        textView4.setText(nativeAd.getSponsoredTranslation());
+        sponsoredLabelView.setText(nativeAd.getSponsoredTranslation());
         List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(textView);
+        clickableViews.add(titleView);
         clickableViews.add(button);
         // Only the title and the call-to-action button are registered as clickable.
         nativeAd.registerViewForInteraction(this.nativeAdView, mediaView, adIconView, clickableViews);
@@ -182,55 +182,55 @@ public class VideoListActivity extends AppCompatActivity {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ad_holder);
     }
 
-    private void showRenameDialog(final MediaFile mediaFile, final int i) {
+    private void showRenameDialog(final MediaFile mediaFile, final int position) {
         final EditText editText = new EditText(this);
         // Base name without the extension, for example "clip.v1.mp4" becomes "clip.v1". The name
         // needs a '.', because with none lastIndexOf returns -1 and substring throws.
-        final String substring = mediaFile.getName().substring(0, mediaFile.getName().lastIndexOf('.'));
-        final AlertDialog create = new UiUtils().createRenameDialog(this, substring, editText);
+        final String baseName = mediaFile.getName().substring(0, mediaFile.getName().lastIndexOf('.'));
+        final AlertDialog dialog = new UiUtils().createRenameDialog(this, baseName, editText);
         editText.setSelection(editText.getText().length());
-        create.show();
+        dialog.show();
         // The listener is attached after show() and replaces the default handler. The dialog then
         // closes only through the dismiss at the end, so it stays open while an error is shown.
-        create.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Boolean valueOf = Boolean.valueOf(false);
-                String trim = editText.getText().toString().trim();
-                File file = new File(mediaFile.getFolderPath(), mediaFile.getName());
-                file.setWritable(true);
+                boolean closeDialog = false;
+                String newBaseName = editText.getText().toString().trim();
+                File oldFile = new File(mediaFile.getFolderPath(), mediaFile.getName());
+                oldFile.setWritable(true);
                 // The new name takes the base name's place at the start of the full name, for
                 // example "holiday.mp4" renamed to "trip" gives "trip.mp4".
-                File file2 = new File(mediaFile.getFolderPath(), trim + mediaFile.getName().substring(substring.length()));
-                if (trim.isEmpty()) {
+                File newFile = new File(mediaFile.getFolderPath(), newBaseName + mediaFile.getName().substring(baseName.length()));
+                if (newBaseName.isEmpty()) {
                     editText.setError(StringDecoder.decode(166));
-                } else if (trim.equals(substring)) {
-                    valueOf = Boolean.valueOf(true);
-                } else if (file2.exists()) {
+                } else if (newBaseName.equals(baseName)) {
+                    closeDialog = true;
+                } else if (newFile.exists()) {
                     editText.setError(StringDecoder.decode(167));
                 } else {
-                    if (file.renameTo(file2)) {
-                        valueOf = Boolean.valueOf(true);
-                        VideoListActivity.this.videoList.get(i).setName(file2.getName());
-                        VideoListActivity.this.videoList.get(i).setPath(file2.getPath());
+                    if (oldFile.renameTo(newFile)) {
+                        closeDialog = true;
+                        VideoListActivity.this.videoList.get(position).setName(newFile.getName());
+                        VideoListActivity.this.videoList.get(position).setPath(newFile.getPath());
                         VideoListActivity.this.scrollPosition = VideoListActivity.this.linearLayoutManager.findFirstVisibleItemPosition();
                         // Two broadcasts go out, one with the old file URI and one with the new.
-                        VideoListActivity.this.sendBroadcast(new Intent(StringDecoder.decode(168), Uri.fromFile(file)));
-                        VideoListActivity.this.sendBroadcast(new Intent(StringDecoder.decode(169), Uri.fromFile(file2)));
+                        VideoListActivity.this.sendBroadcast(new Intent(StringDecoder.decode(168), Uri.fromFile(oldFile)));
+                        VideoListActivity.this.sendBroadcast(new Intent(StringDecoder.decode(169), Uri.fromFile(newFile)));
                         VideoListActivity.this.adapter.notifyDataSetChanged();
                     } else {
                         editText.setError(StringDecoder.decode(171));
                     }
                 }
-                if (valueOf.booleanValue()) {
-                    create.dismiss();
+                if (closeDialog) {
+                    dialog.dismiss();
                 }
             }
         });
     }
 
-    private void shareVideo(View view, int i) {
+    private void shareVideo(View view, int position) {
         this.progressBar.setVisibility(View.VISIBLE);
-        MediaFile mediaFile = this.videoList.get(i);
+        MediaFile mediaFile = this.videoList.get(position);
         this.sharePath = mediaFile.getPath();
         String appText = getString(R.string.app_name) + StringDecoder.decode(175) + getString(R.string.applink);
         Intent intent = new Intent(StringDecoder.decode(176));
@@ -256,8 +256,8 @@ public class VideoListActivity extends AppCompatActivity {
 
             public void onClick(
                     DialogInterface dialogInterface,
-                    int i) {
-                switch (i) {
+                    int itemId) {
+                switch (itemId) {
                     case R.id.bottom_delete:
                         // Delete and rename go ahead only when permission is already held.
                         // Otherwise a request starts and the user has to choose the action again.
@@ -342,7 +342,7 @@ public class VideoListActivity extends AppCompatActivity {
         actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
     }
 
-    public void showProperties(View view, MediaFile mediaFile, int i) {
+    public void showProperties(View view, MediaFile mediaFile, int position) {
         try {
             VideoInfo videoInfo = new VideoInfo();
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -369,11 +369,11 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is the player. A successful return moves the whole task to the back
         // instead of showing this list.
-        if (i == 100 && i2 == RESULT_OK) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             moveTaskToBack(true);
         }
     }
@@ -400,14 +400,14 @@ public class VideoListActivity extends AppCompatActivity {
         // bottom sheet.
         this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, this.recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // These are static, so the values are shared by every instance and outlive this
                 // one.
                 VideoListActivity.playSource = 1;
-                VideoListActivity.currentPosition = i;
+                VideoListActivity.currentPosition = position;
                 VideoListActivity.this.clickCount++;
                 Intent intent = new Intent(VideoListActivity.this, VideoViewActivity.class);
-                intent.putExtra(StringDecoder.decode(162), i);
+                intent.putExtra(StringDecoder.decode(162), position);
                 intent.putExtra(StringDecoder.decode(163), VideoListActivity.this.videoList);
                 VideoListActivity.this.startActivityForResult(intent, 100);
                 // The counter goes back to 0 once it reaches 7.
@@ -417,8 +417,8 @@ public class VideoListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemLongClick(View view, int i) {
-                VideoListActivity.this.showBottomSheet(view, i);
+            public void onItemLongClick(View view, int position) {
+                VideoListActivity.this.showBottomSheet(view, position);
             }
         }));
     }
@@ -470,10 +470,10 @@ public class VideoListActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A dismissed request delivers empty arrays, which counts as denied.
-        int i2 = iArr.length > 0 ? iArr[0] : PackageManager.PERMISSION_DENIED;
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override

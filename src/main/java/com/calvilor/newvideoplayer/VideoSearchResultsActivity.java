@@ -42,13 +42,13 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
         this.folders = FolderListActivity.folderVideos;
     }
 
-    private void filterVideos(String str) {
+    private void filterVideos(String text) {
         // results is the list given to the adapter, so it is cleared and refilled in place instead
         // of being replaced.
         this.results.clear();
-        String trim = str.trim();
+        String query = text.trim();
         // A blank or whitespace-only query hides both the list and the empty message.
-        if (trim.isEmpty()) {
+        if (query.isEmpty()) {
             if (this.adapter != null) {
                 this.adapter.notifyDataSetChanged();
             }
@@ -56,14 +56,14 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
             this.listView.setVisibility(View.GONE);
             return;
         }
-        for (int i = 0; i < this.folders.size(); i++) {
-            for (int i2 = 0; i2 < this.folders.get(i).size(); i2++) {
+        for (int folderIndex = 0; folderIndex < this.folders.size(); folderIndex++) {
+            for (int position = 0; position < this.folders.get(folderIndex).size(); position++) {
                 // Case-insensitive substring match. For example "beach" matches
                 // "Holiday_BEACH.mp4".
-                if (this.folders.get(i).get(i2).getName().toLowerCase().contains(trim.toLowerCase())) {
-                    this.folders.get(i).get(i2).setFolderIndex(i);
-                    this.folders.get(i).get(i2).setPosition(i2);
-                    this.results.add(this.folders.get(i).get(i2));
+                if (this.folders.get(folderIndex).get(position).getName().toLowerCase().contains(query.toLowerCase())) {
+                    this.folders.get(folderIndex).get(position).setFolderIndex(folderIndex);
+                    this.folders.get(folderIndex).get(position).setPosition(position);
+                    this.results.add(this.folders.get(folderIndex).get(position));
                 }
             }
         }
@@ -74,12 +74,12 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
                 this.adapter = new SearchResultsAdapter(this, R.layout.video_list_item, this.results);
                 this.listView.setAdapter(this.adapter);
                 this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         Intent intent = new Intent(VideoSearchResultsActivity.this, VideoViewActivity.class);
-                        intent.putExtra(StringDecoder.decode(200), VideoSearchResultsActivity.this.results.get(i).getPosition());
+                        intent.putExtra(StringDecoder.decode(200), VideoSearchResultsActivity.this.results.get(position).getPosition());
                         // The player gets the whole folder rather than the results, so the
                         // position refers to the file's place in that folder.
-                        intent.putExtra(StringDecoder.decode(201), VideoSearchResultsActivity.this.folders.get(VideoSearchResultsActivity.this.results.get(i).getFolderIndex()));
+                        intent.putExtra(StringDecoder.decode(201), VideoSearchResultsActivity.this.folders.get(VideoSearchResultsActivity.this.results.get(position).getFolderIndex()));
                         VideoSearchResultsActivity.this.startActivityForResult(intent, 100);
                     }
                 });
@@ -119,10 +119,10 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.search_menu, menu);
-        MenuItem findItem = menu.findItem(R.id.action_search);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
         // Expanded straight away so the search field shows as soon as the screen opens.
-        findItem.expandActionView();
-        this.searchView = (SearchView) findItem.getActionView();
+        searchItem.expandActionView();
+        this.searchView = (SearchView) searchItem.getActionView();
         this.searchView.setFocusable(true);
         this.searchView.setIconified(false);
         this.searchView.requestFocusFromTouch();
@@ -130,16 +130,16 @@ public class VideoSearchResultsActivity extends AppCompatActivity {
         this.searchView.setQueryHint(StringDecoder.decode(202));
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // Runs the filter on every string it receives and returns false.
-            public boolean onQueryTextChange(String str) {
-                VideoSearchResultsActivity.this.filterVideos(str);
+            public boolean onQueryTextChange(String newText) {
+                VideoSearchResultsActivity.this.filterVideos(newText);
                 return false;
             }
 
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
-        MenuItemCompat.setOnActionExpandListener(findItem, new MenuItemCompat.OnActionExpandListener() {
+        MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
             // Collapsing the search item closes this screen.
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 VideoSearchResultsActivity.this.finish();

@@ -618,15 +618,15 @@ public class VideoViewActivity extends Activity {
 		videoSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar seekBar, final int i,
-					boolean b) {
-				// Only user drags (b true) seek the video. The progress set by ProgressUpdater
+			public void onProgressChanged(SeekBar seekBar, final int progress,
+					boolean fromUser) {
+				// Only user drags seek the video. The progress set by ProgressUpdater
 				// every 100 ms also lands here, and seeking on it would feed playback back into
 				// itself.
 				if (videoView != null) {
-						if (b == true) {
-							videoView.seekTo(i);
-                            seekPosition = i;
+						if (fromUser) {
+							videoView.seekTo(progress);
+                            seekPosition = progress;
                             Intent intent = getIntent();
                             String action = intent.getAction();
                             intentExtras = getIntent().getExtras();

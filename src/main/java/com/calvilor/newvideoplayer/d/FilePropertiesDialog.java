@@ -21,13 +21,13 @@ import app.text.StringDecoder;
 public class FilePropertiesDialog extends Dialog implements View.OnClickListener {
     public Activity activity;
 
-    VideoInfo mediaFile;
+    VideoInfo videoInfo;
 
-    public FilePropertiesDialog(Activity activity, VideoInfo mediaFile) {
+    public FilePropertiesDialog(Activity activity, VideoInfo videoInfo) {
         super(activity);
         this.activity = activity;
-        this.mediaFile=mediaFile;
-        // show() triggers onCreate, so mediaFile must be assigned before this call.
+        this.videoInfo=videoInfo;
+        // show() triggers onCreate, so videoInfo must be assigned before this call.
         show();
     }
 
@@ -38,7 +38,7 @@ public class FilePropertiesDialog extends Dialog implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.media_file_properties_dialog);
         findViewById(R.id.ok_button).setOnClickListener(this);
-        fillFields(mediaFile);
+        fillFields(videoInfo);
         adjustWindow();
         setCancelable(true);
     }
@@ -65,12 +65,12 @@ public class FilePropertiesDialog extends Dialog implements View.OnClickListener
      * The title is the name up to its last StringDecoder(12) separator. A name without it makes
      * lastIndexOf return -1, and substring then throws.
      */
-    public void fillFields(VideoInfo mediaFile) {
-        ((TextView) findViewById(R.id.dialog_title)).setText(mediaFile.getName().substring(0, mediaFile.getName().lastIndexOf(StringDecoder.decode(12))));
-        ((TextView) findViewById(R.id.file_name)).setText(mediaFile.getName());
-        ((TextView) findViewById(R.id.file_location)).setText(mediaFile.getLocation());
-        ((TextView) findViewById(R.id.file_duration)).setText(mediaFile.getDuration());
-        ((TextView) findViewById(R.id.file_size)).setText(mediaFile.getSize());
-        ((TextView) findViewById(R.id.file_resolution)).setText(mediaFile.getResolution());
+    public void fillFields(VideoInfo videoInfo) {
+        ((TextView) findViewById(R.id.dialog_title)).setText(videoInfo.getName().substring(0, videoInfo.getName().lastIndexOf(StringDecoder.decode(12))));
+        ((TextView) findViewById(R.id.file_name)).setText(videoInfo.getName());
+        ((TextView) findViewById(R.id.file_location)).setText(videoInfo.getLocation());
+        ((TextView) findViewById(R.id.file_duration)).setText(videoInfo.getDuration());
+        ((TextView) findViewById(R.id.file_size)).setText(videoInfo.getSize());
+        ((TextView) findViewById(R.id.file_resolution)).setText(videoInfo.getResolution());
     }
 }
